@@ -49,11 +49,12 @@ public class Main extends JavaPlugin implements Listener {
 		// up the next time the player talks.
 		p.setPlayerListName(playerFullDName);
 		String oldFormat = e.getFormat();
-		String newFormat = "";
+		String newFormat = oldFormat;
 		// Each branch rewrites only the first match, and the chain stops at the first branch that
 		// applies. A format already holding the display name gets the prefixed display name. One
 		// holding only the raw name gets the prefix plus raw name. Otherwise the prefix goes in
-		// front of the first name placeholder, so String.format still fills in the player later.
+		// front of the first name placeholder, so String.format still fills in the player later. A
+		// format with none of these stays as it is.
 		if(oldFormat.contains(p.getDisplayName())) {
 			newFormat = StringUtils.replaceOnce(oldFormat, p.getDisplayName(), playerFullDName);
 		} else if(oldFormat.contains(p.getName())) {

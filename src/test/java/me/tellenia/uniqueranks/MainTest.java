@@ -77,6 +77,7 @@ class MainTest {
 		assertEquals("<§a[V] Bobby> %2$s", chatFormat(bob, "<Bobby> %2$s"));
 		assertEquals("[§a[V] Bob] %2$s", chatFormat(bob, "[Bob] %2$s"));
 		assertEquals("§a[V] %s: %s", chatFormat(bob, "%s: %s"));
+		assertEquals("* %2$s", chatFormat(bob, "* %2$s"));
 		assertEquals("<%1$s> %2$s", chatFormat(Bukkit.getPlayerExact("Carl"), "<%1$s> %2$s"));
 	}
 
