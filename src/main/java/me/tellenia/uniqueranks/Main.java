@@ -185,29 +185,24 @@ public class Main extends JavaPlugin implements Listener {
 	 public List<String> onTabComplete(CommandSender sender, Command cmd, String alias, String[] args) {
 	        if(cmd.getName().equalsIgnoreCase("setrank")) {
 	            if(args.length == 2) {
-	                List<String> arguments = Util.listRanks();
-	                return arguments;
+	                return Util.listRanks();
 	            }
 	        } else if(cmd.getName().equalsIgnoreCase("createrank")) {
 	            if(args.length == 2) {
-	                List<String> ranks = Util.listRanks();
 	                // Suggests existing prefixes with section signs turned back into ampersand
 	                // codes, matching what the command accepts. For example, "§cAdmin" is shown as
 	                // "&cAdmin".
-	                return ranks.stream().map(r -> Util.getPrefix(r).replace('§','&')).collect(Collectors.toList());
+	                return Util.listRanks().stream().map(r -> Util.getPrefix(r).replace('§','&')).collect(Collectors.toList());
 	            }
 	        } else if(cmd.getName().equalsIgnoreCase("setprefix")) {
 	        	if(args.length == 1) {
-	                List<String> ranks = Util.listRanks();
-	                return ranks;
+	                return Util.listRanks();
 	            } else if(args.length == 2) {
-	                List<String> ranks = Util.listRanks();
-	                return ranks.stream().map(r -> Util.getPrefix(r).replace('§','&')).collect(Collectors.toList());
+	                return Util.listRanks().stream().map(r -> Util.getPrefix(r).replace('§','&')).collect(Collectors.toList());
 	            }
 	        } else if(cmd.getName().equalsIgnoreCase("deleterank")) {
 	        	if(args.length == 1) {
-	        		List<String> ranks = Util.listRanks();
-	        		return ranks;
+	        		return Util.listRanks();
 	        	}
 	        }
 	        // Returning null here lets the server fall back to its default completion.

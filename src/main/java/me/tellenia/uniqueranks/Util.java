@@ -2,7 +2,6 @@ package me.tellenia.uniqueranks;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
@@ -58,9 +57,8 @@ public class Util {
 	}
 	
 	public static List<String> listRanks() {
-		Set<String> s = getRanks().getKeys(false);
 		List<String> l = new ArrayList<String>();
-		l.addAll(s);
+		l.addAll(getRanks().getKeys(false));
 		return l;
 	}
 	
